@@ -1,0 +1,11 @@
+package com.norlevo.app.domain.model
+
+/**
+ * A single rule inside a [CourtLibrary].
+ */
+data class LibraryRule(
+    val id: String,
+    val ruleNumber: String,
+    val title: String,
+    val category: String,
+)

@@ -1,0 +1,212 @@
+package com.norlevo.app.ui.navigation
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Chat
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.CalendarMonth
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.MoreHoriz
+import androidx.compose.material.icons.filled.Timer
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.norlevo.app.ui.screens.login.LoginViewModel
+import com.norlevo.app.ui.theme.navy
+
+// ── Bottom-tab definitions ────────────────────────────────────────────────────
+
+private val tabs = listOf(
+    TabItem("home",          "Home",     Icons.Default.Home),
+    TabItem("cases",         "Cases",    Icons.Default.Folder),
+    TabItem("tasks",         "Tasks",    Icons.AutoMirrored.Filled.List),
+    TabItem("calendar",      "Calendar", Icons.Default.CalendarMonth),
+    TabItem("communications","Comms",    Icons.AutoMirrored.Filled.Chat),
+    TabItem("time",          "Time",     Icons.Default.Timer),
+    TabItem("more",          "More",     Icons.Default.MoreHoriz)
+)
+
+// ── Root NavHost ──────────────────────────────────────────────────────────────
+
+@Composable
+fun NorleVoNavHost(loginViewModel: LoginViewModel = hiltViewModel()) {
+    val session by loginViewModel.session.collectAsState()
+    val navController = rememberNavController()
+    // The session is read on each recomposition. Null starts at "login", anything else at "main".
+    val startRoute = if (session != null) "main" else "login"
+
+    NavHost(navController, startRoute) {
+        composable("login") {
+            LoginScreen(
+                loginViewModel = loginViewModel,
+                onLoginSuccess = {
+                    navController.navigate("main") {
+                        // Removing "login" from the back stack makes Back from the shell leave the
+                        // app instead of returning to the login form.
+                        popUpTo("login") { inclusive = true }
+                    }
+                }
+            )
+        }
+        composable("main") {
+            MainShell(
+                onLogout = {
+                    loginViewModel.logout()
+                    navController.navigate("login") {
+                        // Removing "main" means Back from the login screen cannot reopen the shell
+                        // after logout. Logout runs before navigation starts.
+                        popUpTo("main") { inclusive = true }
+                    }
+                }
+            )
+        }
+    }
+}
+
+// ── Main shell: bottom-tab Scaffold ──────────────────────────────────────────
+
+@Composable
+private fun MainShell(onLogout: () -> Unit) {
+    // The tab controller is separate from the root one. Its back stack lives only while "main" is
+    // composed.
+    val tabNav = rememberNavController()
+    val tabBackStack by tabNav.currentBackStackEntryAsState()
+    // This is the route pattern, not the filled-in path: "module/a/b" reports
+    // "module/{groupId}/{sectionId}". That is why the More check below matches module routes with
+    // startsWith.
+    val currentTabRoute = tabBackStack?.destination?.route
+
+    // "More" tab — selected for any secondary route
+    val isMore = currentTabRoute == "more"
+            || currentTabRoute == "leads"
+            || currentTabRoute == "settings"
+            || currentTabRoute == "procedural/briefing"
+            || currentTabRoute == "procedural/risk"
+            || currentTabRoute == "procedural/library"
+            || currentTabRoute?.startsWith("module/") == true
+
+    Scaffold(
+        bottomBar = {
+            NavigationBar(containerColor = navy) {
+                // Primary tabs
+                listOf("home", "cases", "tasks", "calendar", "communications", "time").forEach { route ->
+                    val item = tabs.first { it.route == route }
+                    // The item comes from tabs.first, which throws if a route in that list has no
+                    // TabItem.
+                    NavigationBarItem(
+                        icon = { Icon(item.icon, item.label) },
+                        label = { Text(item.label, style = MaterialTheme.typography.labelSmall) },
+                        selected = currentTabRoute == route,
+                        onClick = {
+                            tabNav.navigate(route) {
+                                // Popping to the start destination ("home") with saveState keeps
+                                // at most one tab above home, so Back from any tab returns to
+                                // home. Each tab's own stack is saved and later brought back by
+                                // restoreState. launchSingleTop stops a re-tap from stacking a
+                                // second copy of the same tab.
+                                popUpTo(tabNav.graph.findStartDestination().id) { saveState = true }
+                                launchSingleTop = true
+                                restoreState    = true
+                            }
+                        }
+                    )
+                }
+                // "More" tab
+                NavigationBarItem(
+                    icon = { Icon(Icons.Default.MoreHoriz, "More") },
+                    label = { Text("More", style = MaterialTheme.typography.labelSmall) },
+                    selected = isMore,
+                    onClick = {
+                        tabNav.navigate("more") {
+                            // Uses the same rules as the primary tabs, so returning to More
+                            // restores whichever secondary screen was last open under it, such as
+                            // "leads".
+                            popUpTo(tabNav.graph.findStartDestination().id) { saveState = true }
+                            launchSingleTop = true
+                            restoreState    = true
+                        }
+                    }
+                )
+            }
+        }
+    ) { innerPadding ->
+        NavHost(
+            navController    = tabNav,
+            startDestination = "home",
+            modifier         = Modifier.padding(innerPadding)
+        ) {
+            composable("home") {
+                HomeScreen()
+            }
+            composable("cases") {
+                CasesScreen(parentNav = tabNav)
+            }
+            // A path such as "cases/42" arrives with caseId "42" as a string.
+            composable("cases/{caseId}", arguments = listOf(navArgument("caseId") { type = NavType.StringType })) {
+                CaseDetailScreen(parentNav = tabNav)
+            }
+            composable("tasks") {
+                TasksScreen()
+            }
+            composable("calendar") {
+                CalendarScreen()
+            }
+            composable("communications") {
+                CommunicationsScreen()
+            }
+            composable("time") {
+                TimeScreen()
+            }
+            composable("more") {
+                // onLogout is passed down so More can reach the root controller, which this nested
+                // graph cannot navigate.
+                MoreScreen(navController = tabNav, onLogout = onLogout)
+            }
+            composable("procedural/briefing") {
+                BriefingScreen(parentNav = tabNav)
+            }
+            composable("procedural/risk") {
+                RiskScreen(parentNav = tabNav)
+            }
+            composable("procedural/library") {
+                LibraryScreen(parentNav = tabNav)
+            }
+            composable("leads") {
+                LeadsScreen(parentNav = tabNav)
+            }
+            composable("settings") {
+                SettingsScreen(parentNav = tabNav)
+            }
+            // "module/x" matches here and "module/x/y" matches the next route. Both keep More
+            // selected.
+            composable("module/{groupId}", arguments = listOf(navArgument("groupId") { type = NavType.StringType })) {
+                ModuleScreen(navController = tabNav)
+            }
+            composable(
+                "module/{groupId}/{sectionId}",
+                arguments = listOf(
+                    navArgument("groupId")   { type = NavType.StringType },
+                    navArgument("sectionId") { type = NavType.StringType }
+                )
+            ) {
+                ModuleSectionScreen(navController = tabNav)
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.norlevo.app.ui.update;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AppUpdateViewModel_HiltModules {
+  private AppUpdateViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map under its class; the lazy key delays loading the
+     * class until lookup.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AppUpdateViewModel.class)
+    public abstract ViewModel binds(AppUpdateViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AppUpdateViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
