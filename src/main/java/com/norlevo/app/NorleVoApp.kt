@@ -6,8 +6,8 @@ import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class NorleVoApp : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class NorleVoApp : Hilt_NorleVoApp(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

@@ -31,8 +31,8 @@ class SettingsStore @Inject constructor(
         AppSettings(
             biometricEnabled = prefs[biometric] ?: false,
             notifications = NotificationPrefs(
-                emailSummaries = prefs[emailNotif] ?: true,
-                pushAlerts = prefs[pushNotif] ?: true,
+                emailEnabled = prefs[emailNotif] ?: true,
+                pushEnabled = prefs[pushNotif] ?: true,
                 taskReminders = prefs[taskReminders] ?: true,
             ),
         )

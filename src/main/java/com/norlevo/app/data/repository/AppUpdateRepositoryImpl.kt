@@ -14,9 +14,7 @@ class AppUpdateRepositoryImpl @Inject constructor(
     private val installer: AppUpdateInstaller,
 ) : AppUpdateRepository {
 
-    private val currentVersionCode: Int = 5
-
-    override fun getCurrentVersionCode(): Int = currentVersionCode
+    override val currentVersionCode: Int = 5
 
     override suspend fun fetchLatest(): Result<AppVersionInfo> = runCatching {
         val dto = api.appVersion()

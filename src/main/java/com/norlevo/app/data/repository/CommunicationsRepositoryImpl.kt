@@ -22,7 +22,7 @@ class CommunicationsRepositoryImpl @Inject constructor(
                     id = row.id,
                     subject = row.subject ?: "Message",
                     preview = row.preview ?: row.body.orEmpty(),
-                    caseName = row.caseRef?.name,
+                    caseTitle = row.caseRef?.name,
                     updatedAt = row.updatedAt ?: row.createdAt,
                 )
             }

@@ -115,13 +115,13 @@ class ModulesRepositoryImpl @Inject constructor(
 
     private fun applyFilters(rows: List<Map<String, String?>>, section: ModuleSection): List<Map<String, String?>> {
         var out = rows
-        section.entryTypeFilter?.let { type ->
+        section.typeFilter?.let { type ->
             out = out.filter { row ->
                 (row["entryType"] ?: row["type"] ?: "").uppercase()
                     .contains(type.uppercase())
             }
         }
-        section.statusFilter?.let { filter ->
+        section.filterValue?.let { filter ->
             val tokens = filter.split(",").map { it.trim().uppercase() }.filter { it.isNotEmpty() }
             out = out.filter { row ->
                 val status = (row["statusRaw"] ?: row["status"] ?: row["stageRaw"] ?: row["stage"] ?: "").uppercase()
@@ -175,7 +175,7 @@ class ModulesRepositoryImpl @Inject constructor(
             id = id,
             title = title,
             subtitle = subtitle,
-            amount = amount,
+            amountLabel = amount,
             status = status,
             dateLabel = date,
             raw = row,

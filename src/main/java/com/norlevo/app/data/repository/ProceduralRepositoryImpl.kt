@@ -158,7 +158,7 @@ class ProceduralRepositoryImpl @Inject constructor(
         Unit
     }
 
-    override suspend fun activateRuleset(caseId: String, courtId: String, matterTypeId: String) = runCatching {
+    override suspend fun activateRuleset(caseId: String, courtId: String?, matterTypeId: String?) = runCatching {
         val payload = JSONObject()
             .put("courtId", courtId)
             .put("matterTypeId", matterTypeId)

@@ -18,20 +18,20 @@ class TimeDraftRepositoryImpl @Inject constructor(
     override fun observeDrafts(): Flow<List<TimeEntry>> = dao.observeAll().map { list -> list.map { it.toDomain() } }
 
     override suspend fun enqueueDraft(
-        caseId: String,
+        caseId: String?,
         description: String,
         durationMinutes: Int,
         billable: Boolean,
-        startedAt: String
+        startedAt: String?
     ): TimeEntry {
         val entity = TimeDraftEntity(
             localId = UUID.randomUUID().toString(),
             caseId = caseId,
             description = description,
-            minutes = durationMinutes,
-            isBillable = billable,
-            startedAtIso = startedAt,
-            createdAtEpoch = System.currentTimeMillis(),
+            durationMinutes = durationMinutes,
+            billable = billable,
+            startedAt = startedAt,
+            createdAt = System.currentTimeMillis(),
             syncStatus = "PENDING"
         )
         dao.upsert(entity)
@@ -43,7 +43,7 @@ class TimeDraftRepositoryImpl @Inject constructor(
      */
     override suspend fun pendingDrafts(): List<TimeEntry> = dao.pendingOrFailed().map { it.toDomain() }
 
-    override suspend fun markSynced(localId: String, remoteId: String) {
+    override suspend fun markSynced(localId: String, remoteId: String?) {
         // An unknown localId returns without writing, so a draft deleted during its sync is not
         // recreated.
         val current = dao.getById(localId) ?: return
@@ -51,7 +51,7 @@ class TimeDraftRepositoryImpl @Inject constructor(
         dao.update(current.copy(syncStatus = "SYNCED", remoteId = remoteId, lastError = null))
     }
 
-    override suspend fun markFailed(localId: String, error: String) {
+    override suspend fun markFailed(localId: String, error: String?) {
         val current = dao.getById(localId) ?: return
         dao.update(current.copy(syncStatus = "FAILED", lastError = error))
     }

@@ -11,5 +11,5 @@ data class DisplayRow(
     val amountLabel: String? = null,
     val status: String? = null,
     val dateLabel: String? = null,
-    val raw: Map<String, String> = emptyMap(),
+    val raw: Map<String, String?> = emptyMap(),
 )

@@ -4,7 +4,7 @@ package com.norlevo.app.domain.model
  * No range is enforced on durationMinutes, so zero or negative values pass through.
  */
 data class TimeEntry(
-    val id: String,
+    val localId: String,
     val caseId: String?,
     val description: String,
     val durationMinutes: Int,

@@ -10,11 +10,11 @@ interface TimeDraftRepository {
      */
     suspend fun pendingDrafts(): List<TimeEntry>
     suspend fun enqueueDraft(
-        caseId: String,
+        caseId: String?,
         description: String,
         durationMinutes: Int,
         billable: Boolean,
-        startedAt: String,
+        startedAt: String?,
     ): TimeEntry
     /**
      * remoteId is nullable, so a draft can be marked synced without one.

@@ -1,0 +1,7 @@
+package com.norlevo.app.domain.model
+
+/** One labelled bar of a chart. */
+data class ChartPoint(
+    val label: String,
+    val value: Float,
+)
