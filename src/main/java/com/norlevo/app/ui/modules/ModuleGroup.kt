@@ -1,10 +1,10 @@
 package com.norlevo.app.ui.modules
 
 /**
- * Sections are an ordered List, and id and label are plain strings.
+ * Sections are an ordered List, and id and title are plain strings.
  */
 data class ModuleGroup(
     val id: String,
-    val label: String,
+    val title: String,
     val sections: List<ModuleSection>,
 )

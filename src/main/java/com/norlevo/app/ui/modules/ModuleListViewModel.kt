@@ -3,6 +3,7 @@ package com.norlevo.app.ui.modules
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norlevo.app.domain.repository.ModulesRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class ModuleListViewModel @Inject constructor(
     private val modules: ModulesRepository,
 ) : ViewModel() {

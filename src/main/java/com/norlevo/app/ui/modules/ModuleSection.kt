@@ -13,8 +13,8 @@ data class ModuleSection(
     val amountKey: String? = null,
     val statusKey: String? = null,
     val dateKey: String? = null,
-    val statusFilter: String? = null,
-    val entryTypeFilter: String? = null,
+    val filterValue: String? = null,
+    val typeFilter: String? = null,
     val createAction: CreateAction? = null,
-    val emptyMessage: String = "No records yet",
+    val emptyText: String = "No records yet",
 )

@@ -27,8 +27,16 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.norlevo.app.ui.modules.ModuleScreen
+import com.norlevo.app.ui.screens.calendar.CalendarScreen
+import com.norlevo.app.ui.screens.cases.CasesScreen
+import com.norlevo.app.ui.screens.communications.CommunicationsScreen
+import com.norlevo.app.ui.screens.home.HomeScreen
+import com.norlevo.app.ui.screens.login.LoginScreen
 import com.norlevo.app.ui.screens.login.LoginViewModel
-import com.norlevo.app.ui.theme.navy
+import com.norlevo.app.ui.screens.tasks.TasksScreen
+import com.norlevo.app.ui.screens.time.TimeScreen
+import com.norlevo.app.ui.theme.Navy
 
 // ── Bottom-tab definitions ────────────────────────────────────────────────────
 
@@ -103,7 +111,7 @@ private fun MainShell(onLogout: () -> Unit) {
 
     Scaffold(
         bottomBar = {
-            NavigationBar(containerColor = navy) {
+            NavigationBar(containerColor = Navy) {
                 // Primary tabs
                 listOf("home", "cases", "tasks", "calendar", "communications", "time").forEach { route ->
                     val item = tabs.first { it.route == route }
@@ -155,11 +163,11 @@ private fun MainShell(onLogout: () -> Unit) {
                 HomeScreen()
             }
             composable("cases") {
-                CasesScreen(parentNav = tabNav)
+                CasesScreen(onOpenCase = { tabNav.navigate(Routes.caseDetail(it)) })
             }
             // A path such as "cases/42" arrives with caseId "42" as a string.
-            composable("cases/{caseId}", arguments = listOf(navArgument("caseId") { type = NavType.StringType })) {
-                CaseDetailScreen(parentNav = tabNav)
+            composable("cases/{caseId}", arguments = listOf(navArgument("caseId") { type = NavType.StringType })) { entry ->
+                CaseDetailDestination(tabNav)(this, entry)
             }
             composable("tasks") {
                 TasksScreen()
@@ -173,25 +181,25 @@ private fun MainShell(onLogout: () -> Unit) {
             composable("time") {
                 TimeScreen()
             }
-            composable("more") {
+            composable("more") { entry ->
                 // onLogout is passed down so More can reach the root controller, which this nested
                 // graph cannot navigate.
-                MoreScreen(navController = tabNav, onLogout = onLogout)
+                MoreDestination(tabNav, onLogout)(this, entry)
             }
-            composable("procedural/briefing") {
-                BriefingScreen(parentNav = tabNav)
+            composable("procedural/briefing") { entry ->
+                ProceduralBriefingDestination(tabNav)(this, entry)
             }
-            composable("procedural/risk") {
-                RiskScreen(parentNav = tabNav)
+            composable("procedural/risk") { entry ->
+                ProceduralRiskDestination(tabNav)(this, entry)
             }
-            composable("procedural/library") {
-                LibraryScreen(parentNav = tabNav)
+            composable("procedural/library") { entry ->
+                ProceduralLibraryDestination(tabNav)(this, entry)
             }
-            composable("leads") {
-                LeadsScreen(parentNav = tabNav)
+            composable("leads") { entry ->
+                with(LeadsRouteContent(tabNav)) { invoke(entry) }
             }
-            composable("settings") {
-                SettingsScreen(parentNav = tabNav)
+            composable("settings") { entry ->
+                with(SettingsRouteContent(tabNav)) { invoke(entry) }
             }
             // "module/x" matches here and "module/x/y" matches the next route. Both keep More
             // selected.
@@ -204,8 +212,8 @@ private fun MainShell(onLogout: () -> Unit) {
                     navArgument("groupId")   { type = NavType.StringType },
                     navArgument("sectionId") { type = NavType.StringType }
                 )
-            ) {
-                ModuleSectionScreen(navController = tabNav)
+            ) { entry ->
+                ModuleListDestination(tabNav)(this, entry)
             }
         }
     }

@@ -87,7 +87,7 @@ fun AppUpdateGate(
                     AppUpdatePhase.Error -> {
                         Spacer(Modifier.height(12.dp))
                         Text(
-                            ui.error ?: "Update failed",
+                            ui.errorMessage ?: "Update failed",
                             color = MaterialTheme.colorScheme.error,
                             style = MaterialTheme.typography.bodySmall
                         )

@@ -47,7 +47,7 @@ class AppUpdateViewModel @Inject constructor(
                                 phase = AppUpdatePhase.Downloading,
                                 updateAvailable = true,
                                 latest = latest,
-                                progress = 0f,
+                                downloadProgress = 0f,
                                 downloadedApk = null,
                                 needsInstallPermission = !appUpdateRepository.canInstallPackages()
                             )
@@ -80,14 +80,14 @@ class AppUpdateViewModel @Inject constructor(
     private fun startDownload(latest: AppVersionInfo) {
         viewModelScope.launch {
             val result = appUpdateRepository.downloadApk(latest.apkUrl) { progress ->
-                _ui.update { it.copy(progress = progress) }
+                _ui.update { it.copy(downloadProgress = progress) }
             }
             result
                 .onSuccess { file ->
                     _ui.update {
                         it.copy(
                             phase = AppUpdatePhase.ReadyToInstall,
-                            progress = 1f,
+                            downloadProgress = 1f,
                             downloadedApk = file,
                             needsInstallPermission = !appUpdateRepository.canInstallPackages()
                         )
@@ -110,7 +110,7 @@ class AppUpdateViewModel @Inject constructor(
         _ui.update {
             it.copy(
                 phase = AppUpdatePhase.Downloading,
-                progress = 0f,
+                downloadProgress = 0f,
                 downloadedApk = null,
                 errorMessage = null
             )

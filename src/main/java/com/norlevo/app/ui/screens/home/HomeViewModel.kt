@@ -38,16 +38,16 @@ class HomeViewModel @Inject constructor(
                         loading = false,
                         error = error.message,
                         dashboard = HomeDashboard(
-                            insightsUnread = 0,
-                            activeCases = 0,
-                            utilization = 0f,
-                            crmInteractions = 0,
-                            caseBreakdown = listOf(
+                            openCases = 0,
+                            openTasks = 0,
+                            billableHours = 0f,
+                            newLeads = 0,
+                            casesByStage = listOf(
                                 ChartPoint("Intake", 2f),
                                 ChartPoint("Active", 5f),
                                 ChartPoint("Closing", 1f),
                             ),
-                            deadlineChart = listOf(
+                            hoursByWeek = listOf(
                                 ChartPoint("Mon", 4f),
                                 ChartPoint("Tue", 6f),
                                 ChartPoint("Wed", 3f),

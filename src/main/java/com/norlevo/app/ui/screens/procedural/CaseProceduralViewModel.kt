@@ -37,10 +37,10 @@ class CaseProceduralViewModel @Inject constructor(
                 it.copy(
                     loading = false,
                     timeline = timeline,
-                    next = next,
+                    nextAction = next,
                     compliance = compliance,
                     courts = courts,
-                    types = types,
+                    matterTypes = types,
                     rulesets = rulesets,
                     showWizard = needs,
                 )

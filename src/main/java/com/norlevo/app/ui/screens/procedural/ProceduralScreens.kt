@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
@@ -41,9 +42,9 @@ import com.norlevo.app.ui.theme.Navy
 import com.norlevo.app.ui.theme.Teal
 
 /**
- * The opt-in is for FlowRow, which is marked experimental.
+ * The opt-ins are for FlowRow and TopAppBar, which are marked experimental.
  */
-@OptIn(ExperimentalLayoutApi::class)
+@OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun ProceduralBriefingScreen(
     onBack: () -> Unit,
@@ -77,7 +78,7 @@ fun ProceduralBriefingScreen(
     }
 }
 
-@OptIn(ExperimentalLayoutApi::class)
+@OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun ProceduralRiskScreen(
     onBack: () -> Unit,
@@ -117,6 +118,7 @@ fun ProceduralRiskScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProceduralLibraryScreen(
     onBack: () -> Unit,

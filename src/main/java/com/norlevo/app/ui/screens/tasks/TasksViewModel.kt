@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.norlevo.app.domain.model.TaskItem
 import com.norlevo.app.domain.repository.TasksRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TasksViewModel @Inject constructor(
     private val tasksRepository: TasksRepository,
 ) : ViewModel() {
@@ -56,11 +58,11 @@ class TasksViewModel @Inject constructor(
         }
     }
 
-    fun view(task: TaskItem) {
+    fun openTask(task: TaskItem) {
         _ui.update { it.copy(selected = task, editing = false) }
     }
 
-    fun edit(task: TaskItem) {
+    fun startEdit(task: TaskItem) {
         _ui.update {
             it.copy(
                 selected = task,
@@ -75,11 +77,18 @@ class TasksViewModel @Inject constructor(
         _ui.update { it.copy(selected = null, editing = false) }
     }
 
-    fun onEditTitle(v: String) {
+    /**
+     * Leaves edit mode but keeps the task selected, so the dialog drops back to the read-only view.
+     */
+    fun cancelEdit() {
+        _ui.update { it.copy(editing = false) }
+    }
+
+    fun onEditTitleChange(v: String) {
         _ui.update { it.copy(editTitle = v) }
     }
 
-    fun onEditStatus(v: String) {
+    fun onEditStatusChange(v: String) {
         _ui.update { it.copy(editStatus = v) }
     }
 
@@ -104,7 +113,7 @@ class TasksViewModel @Inject constructor(
         }
     }
 
-    fun delete(task: TaskItem) {
+    fun confirmDelete(task: TaskItem) {
         viewModelScope.launch {
             tasksRepository.deleteTask(task.id)
                 .onSuccess {

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -29,14 +30,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.norlevo.app.ui.theme.navy
-import com.norlevo.app.ui.theme.teal
+import com.norlevo.app.ui.theme.Navy
+import com.norlevo.app.ui.theme.Teal
 
 /**
  * Time tracker. A description + case + billable flag, a running timer, and two
  * lists below: today's entries already in the remote system, and pending
  * drafts.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TimeScreen(viewModel: TimeViewModel = hiltViewModel()) {
     // Each state flow is collected separately, so a change in one list recomposes without touching
@@ -57,7 +59,7 @@ fun TimeScreen(viewModel: TimeViewModel = hiltViewModel()) {
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = navy,
+                    containerColor = Navy,
                     titleContentColor = androidx.compose.ui.graphics.Color.White,
                 ),
             )
@@ -105,9 +107,9 @@ fun TimeScreen(viewModel: TimeViewModel = hiltViewModel()) {
             ) {
                 // Equal weights split the row evenly between the two buttons.
                 Button(
-                    onClick = viewModel::toggle,
+                    onClick = viewModel::toggleTimer,
                     modifier = Modifier.weight(1f),
-                    colors = ButtonDefaults.buttonColors(containerColor = teal),
+                    colors = ButtonDefaults.buttonColors(containerColor = Teal),
                 ) {
                     Text(if (ui.running) "Stop" else "Start")
                 }
@@ -143,7 +145,7 @@ fun TimeScreen(viewModel: TimeViewModel = hiltViewModel()) {
                     Column(modifier = Modifier.padding(vertical = 4.dp)) {
                         Text(entry.description, maxLines = 2, overflow = TextOverflow.Ellipsis)
                         Text(
-                            text = listOfNotNull(entry.caseId, entry.date).joinToString(" • "),
+                            text = listOfNotNull(entry.caseId, entry.entryDate).joinToString(" • "),
                             style = MaterialTheme.typography.bodySmall,
                         )
                     }
@@ -152,11 +154,11 @@ fun TimeScreen(viewModel: TimeViewModel = hiltViewModel()) {
                     Spacer(Modifier.height(8.dp))
                     Text("Pending sync", style = MaterialTheme.typography.titleSmall)
                 }
-                items(drafts, key = { it.id }) { entry ->
+                items(drafts, key = { it.localId }) { entry ->
                     Column(modifier = Modifier.padding(vertical = 4.dp)) {
                         Text(entry.description, maxLines = 2, overflow = TextOverflow.Ellipsis)
                         Text(
-                            text = listOfNotNull(entry.caseId, entry.status).joinToString(" • "),
+                            text = listOfNotNull(entry.caseId, if (entry.synced) "Synced" else "Pending").joinToString(" • "),
                             style = MaterialTheme.typography.bodySmall,
                         )
                     }

@@ -7,6 +7,7 @@ import com.norlevo.app.data.remote.dto.TimeEntryDto
 import com.norlevo.app.data.worker.TimeSyncScheduler
 import com.norlevo.app.domain.model.TimeEntry
 import com.norlevo.app.domain.repository.TimeDraftRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TimeViewModel @Inject constructor(
     private val timeDraftRepository: TimeDraftRepository,
     private val syncScheduler: TimeSyncScheduler,
@@ -51,9 +53,9 @@ class TimeViewModel @Inject constructor(
         }
     }
 
-    fun onDescription(v: String) = _ui.update { it.copy(description = v) }
-    fun onCaseId(v: String) = _ui.update { it.copy(caseId = v) }
-    fun onBillable(v: Boolean) = _ui.update { it.copy(billable = v) }
+    fun updateDescription(v: String) = _ui.update { it.copy(description = v) }
+    fun updateCaseId(v: String) = _ui.update { it.copy(caseId = v) }
+    fun setBillable(v: Boolean) = _ui.update { it.copy(billable = v) }
 
     fun toggleTimer() {
         val running = _ui.value.running
@@ -98,7 +100,7 @@ class TimeViewModel @Inject constructor(
             timeDraftRepository.enqueueDraft(
                 caseId = caseId,
                 description = description,
-                minutes = minutes,
+                durationMinutes = minutes,
                 billable = billable,
                 startedAt = startedAt,
             )
@@ -125,7 +127,7 @@ class TimeViewModel @Inject constructor(
             timeDraftRepository.enqueueDraft(
                 caseId = _ui.value.caseId.takeIf { it.isNotBlank() },
                 description = _ui.value.description.ifBlank { "Manual time" },
-                minutes = minutes,
+                durationMinutes = minutes,
                 billable = _ui.value.billable,
                 startedAt = Instant.now().toString(),
             )
@@ -137,6 +139,14 @@ class TimeViewModel @Inject constructor(
     fun syncNow() {
         syncScheduler.enqueueSync()
         _ui.update { it.copy(message = "Sync requested") }
+    }
+
+    /**
+     * Clears the stopped timer; the screen enables it only while the timer is not running.
+     */
+    fun reset() {
+        startedAtEpochMs = null
+        _ui.update { it.copy(elapsedSeconds = 0, message = null) }
     }
 
     override fun onCleared() {
