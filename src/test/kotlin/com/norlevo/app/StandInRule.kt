@@ -1,0 +1,45 @@
+package com.norlevo.app
+
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.norlevo.app.data.local.TokenStore
+import com.norlevo.app.di.AppModule
+import com.norlevo.app.domain.model.UserSession
+import com.norlevo.stubs.StandInApi
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+
+/**
+ * Starts the stand-in API, points the app's base-URL setting at it and sets the stored session
+ * (signed in as the seeded user, or signed out). Test WorkManager runs work synchronously through
+ * the app's own HiltWorkerFactory.
+ */
+class StandInRule(private val signedIn: Boolean = true) : ExternalResource() {
+    val api = StandInApi()
+    val app: NorleVoApp get() = ApplicationProvider.getApplicationContext()
+
+    override fun before() {
+        System.setProperty("norlevo.api.baseUrl", api.start())
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app,
+            Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build(),
+        )
+        val session = UserSession(api.accessToken, "user-1", "demo@example.com", "Alex", "Mamba", "firm-1", "Demo Law Chambers")
+        runBlocking {
+            val store = TokenStore(app)
+            store.clear()
+            if (signedIn) store.saveSession(api.accessToken, AppModule.provideMoshi().adapter(UserSession::class.java).toJson(session))
+        }
+    }
+
+    override fun after() = api.shutdown()
+}
+
+/** Waits (network calls run off the main thread) until [text] is on screen. */
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) {
+    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+}
