@@ -33,10 +33,10 @@ class ModulesRepositoryImpl @Inject constructor(
         val body = rawApi.get("security/overview").string()
         val o = JSONObject(body)
         mapOf(
-            "Sessions" to o.opt("activeSessions").toString(),
-            "API keys" to o.opt("apiKeys").toString(),
-            "MFA users" to o.opt("mfaEnabledUsers").toString(),
-            "Audit events" to o.opt("auditEvents").toString(),
+            "Sessions" to "${o.opt("activeSessions")}",
+            "API keys" to "${o.opt("apiKeys")}",
+            "MFA users" to "${o.opt("mfaEnabledUsers")}",
+            "Audit events" to "${o.opt("auditEvents")}",
         )
     }
 
@@ -50,7 +50,7 @@ class ModulesRepositoryImpl @Inject constructor(
             "MTD revenue" to MoneyFormat.fromCents(o.optLong("mtdRevenueCents")),
             "Collection" to "${o.optInt("collectionRate")}%",
             "Utilization" to "${o.optInt("utilization")}%",
-            "Open matters" to o.opt("openCases").toString(),
+            "Open matters" to o.optInt("openCases").toString(),
         )
     }
 
