@@ -27,12 +27,13 @@ class ModuleListViewModel @Inject constructor(
         refresh()
     }
 
-    fun refresh() {
+    fun refresh(keepNotice: Boolean = false) {
         // Does nothing until bind has supplied a section.
         val s = section ?: return
         viewModelScope.launch {
-            // Clears any earlier error and notice before each reload.
-            _ui.update { it.copy(loading = true, error = null, notice = null) }
+            // Clears any earlier error and notice before each reload; a write keeps the notice it
+            // has just set.
+            _ui.update { it.copy(loading = true, error = null, notice = if (keepNotice) it.notice else null) }
             // The KPI fetch finishes before the section load starts. Sections that match neither
             // condition get no extra KPIs.
             val kpiFetch = if (s.endpoint == "reports/summary" || s.id == "insights") {
@@ -106,7 +107,7 @@ class ModuleListViewModel @Inject constructor(
                 onSuccess = {
                     _ui.update { it.copy(notice = "Saved") }
                     onDone()
-                    refresh()
+                    refresh(keepNotice = true)
                 },
                 onFailure = { e -> _ui.update { it.copy(notice = e.message ?: "Save failed") } },
             )
@@ -134,7 +135,7 @@ class ModuleListViewModel @Inject constructor(
             modules.advanceRemittance(id, step).fold(
                 onSuccess = {
                     _ui.update { it.copy(notice = "Advanced ($step)") }
-                    refresh()
+                    refresh(keepNotice = true)
                 },
                 onFailure = { e -> _ui.update { it.copy(notice = e.message ?: "Advance failed") } },
             )
