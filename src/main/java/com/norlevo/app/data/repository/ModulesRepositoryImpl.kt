@@ -86,7 +86,7 @@ class ModulesRepositoryImpl @Inject constructor(
                         "label" to key,
                         "name" to key,
                         "value" to v?.toString(),
-                        "mfaMode" to obj.optString("mfaMode").takeIf { s -> s.isNotBlank() },
+                        "mfaMode" to obj.optString("mfaMode").takeIf { s -> s.isNotBlank() && !obj.isNull("mfaMode") },
                         "mfaEnabledUsers" to obj.opt("mfaEnabledUsers")?.toString(),
                     )
                 }.toList()

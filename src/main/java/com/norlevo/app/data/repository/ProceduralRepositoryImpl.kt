@@ -119,17 +119,17 @@ class ProceduralRepositoryImpl @Inject constructor(
     override suspend fun nextAction(caseId: String) = runCatching {
         val body = rawApi.get("cases/$caseId/procedural/next-action")
         val o = JSONObject(body.string())
-        // optString returns "" for absent keys. ifBlank turns that, and whitespace-only values,
-        // into null, so callers check a single empty state.
+        // Absent keys, explicit JSON nulls and whitespace-only values all become null, so callers
+        // check a single empty state.
         NextAction(
-            action = o.optString("action").ifBlank { null },
-            dueAt = o.optString("dueAt").ifBlank { null },
-            status = o.optString("status").ifBlank { null },
-            why = o.optString("why").ifBlank { null },
-            responsible = o.optString("responsible").ifBlank { null },
-            nextEvent = o.optString("nextEvent").ifBlank { null },
-            riskLevel = o.optString("riskLevel").ifBlank { null },
-            message = o.optString("message").ifBlank { null }
+            action = o.optText("action"),
+            dueAt = o.optText("dueAt"),
+            status = o.optText("status"),
+            why = o.optText("why"),
+            responsible = o.optText("responsible"),
+            nextEvent = o.optText("nextEvent"),
+            riskLevel = o.optText("riskLevel"),
+            message = o.optText("message")
         )
     }
 
@@ -144,7 +144,7 @@ class ProceduralRepositoryImpl @Inject constructor(
             service = o.optInt("service", 100),
             pleadings = o.optInt("pleadings", 100),
             deadlines = o.optInt("deadlines", 100),
-            riskLevel = o.optString("riskLevel").ifBlank { null }
+            riskLevel = o.optText("riskLevel")
         )
     }
 
@@ -202,9 +202,12 @@ class ProceduralRepositoryImpl @Inject constructor(
 
     private data class IdName(val id: String, val name: String)
 
+    /** optString turns an explicit JSON null into the text "null", so that case is read as null here. */
+    private fun JSONObject.optText(key: String): String? = if (isNull(key)) null else optString(key).ifBlank { null }
+
     /**
      * id, title and status fall back to "" when absent. The optional fields become null when
-     * blank.
+     * absent, JSON null or blank.
      */
     private fun parseSteps(arr: JSONArray): List<ProceduralStep> = buildList {
         for (i in 0 until arr.length()) {
@@ -214,10 +217,10 @@ class ProceduralRepositoryImpl @Inject constructor(
                     id = s.optString("id"),
                     title = s.optString("title"),
                     status = s.optString("status"),
-                    dueAt = s.optString("dueAt").ifBlank { null },
-                    description = s.optString("description").ifBlank { null },
-                    ruleNumber = s.optString("ruleNumber").ifBlank { null },
-                    blockedReason = s.optString("blockedReason").ifBlank { null }
+                    dueAt = s.optText("dueAt"),
+                    description = s.optText("description"),
+                    ruleNumber = s.optText("ruleNumber"),
+                    blockedReason = s.optText("blockedReason")
                 )
             )
         }
