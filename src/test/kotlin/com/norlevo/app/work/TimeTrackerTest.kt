@@ -96,6 +96,21 @@ class TimeTrackerTest {
         assertTrue(posts().isEmpty())
     }
 
+    @Test fun aSecondTapWhileTheStopIsStillSavingQueuesNoSecondDraft() {
+        openTime()
+        val vm = viewModel()
+        fun timed(label: String, stops: Int) {
+            compose.runOnIdle { vm.updateDescription(label); vm.toggleTimer() }
+            // The first stop's save is suspended in Room until the main looper runs again.
+            compose.runOnIdle { repeat(stops) { vm.toggleTimer() } }
+            compose.waitOnIdle { !vm.ui.value.running && drafts().any { it.description == label } }
+        }
+        timed("Once", 2)
+        // Drafts are written in order, so a second "Once" would be stored before this one.
+        timed("Later", 1)
+        assertEquals(listOf("Later", "Once"), drafts().map { it.description }.sorted())
+    }
+
     @Test fun manualEntryStoresPendingDraftAndQueuesSync() {
         openTime()
         val vm = viewModel()

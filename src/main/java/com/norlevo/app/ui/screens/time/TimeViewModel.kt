@@ -84,6 +84,9 @@ class TimeViewModel @Inject constructor(
     }
 
     private fun stopAndSave() {
+        // The ticker is null only while an earlier stop is still saving, so a second tap then
+        // queues no second draft.
+        if (ticker == null) return
         ticker?.cancel()
         ticker = null
         // Stopping before the first tick leaves elapsedSeconds at 0; it is counted as one second.
