@@ -9,6 +9,8 @@ import com.norlevo.app.domain.repository.AppUpdateRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +25,8 @@ class AppUpdateViewModel @Inject constructor(
 
     private val _ui = MutableStateFlow(AppUpdateUiState())
     val ui: StateFlow<AppUpdateUiState> = _ui.asStateFlow()
+
+    private var downloadJob: Job? = null
 
     fun checkForUpdate() {
         // Only an in-flight check or download blocks a new check. From Idle, Error or
@@ -78,10 +82,12 @@ class AppUpdateViewModel @Inject constructor(
     }
 
     private fun startDownload(latest: AppVersionInfo) {
-        viewModelScope.launch {
+        downloadJob = viewModelScope.launch {
             val result = appUpdateRepository.downloadApk(latest.apkUrl) { progress ->
                 _ui.update { it.copy(downloadProgress = progress) }
             }
+            // A download cancelled by dismiss() leaves the state to whatever runs next.
+            ensureActive()
             result
                 .onSuccess { file ->
                     _ui.update {
@@ -123,6 +129,9 @@ class AppUpdateViewModel @Inject constructor(
         // A mandatory update cannot be dismissed. With no known version (latest is null),
         // dismissing is allowed.
         if (latest?.mandatory == true) return
+        // Dismissing drops the Downloading guard, so a running download is cancelled; a later
+        // check downloads again.
+        downloadJob?.cancel()
         _ui.update {
             it.copy(
                 phase = AppUpdatePhase.Idle,
