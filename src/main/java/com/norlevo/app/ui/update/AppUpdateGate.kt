@@ -17,6 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
@@ -26,6 +27,7 @@ fun AppUpdateGate(
     content: @Composable () -> Unit
 ) {
     val ui by viewModel.ui.collectAsState()
+    val context = LocalContext.current
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
@@ -56,7 +58,8 @@ fun AppUpdateGate(
             Column {
                 if (info != null) {
                     Text(
-                        "Version ${info.versionName} is available. You are on 1.2.2.",
+                        "Version ${info.versionName} is available. You are on " +
+                            "${context.packageManager.getPackageInfo(context.packageName, 0).versionName}.",
                         style = MaterialTheme.typography.bodyMedium
                     )
                     if (info.releaseNotes.isNotBlank()) {
