@@ -1,34 +1,13 @@
 package com.norlevo.app.ui.screens.leads
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material3.Card
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.norlevo.app.domain.model.LeadItem
-import com.norlevo.app.ui.components.EmptyState
-import com.norlevo.app.ui.components.ErrorText
-import com.norlevo.app.ui.components.LoadingBox
-import com.norlevo.app.ui.theme.Navy
+import com.norlevo.app.ui.components.CardListScaffold
 
 @Composable
 fun LeadsScreen(
@@ -37,47 +16,21 @@ fun LeadsScreen(
 ) {
     val ui by viewModel.ui.collectAsState()
 
-    Scaffold(
-        topBar = {
-            @OptIn(ExperimentalMaterial3Api::class)
-            TopAppBar(
-                title = { Text("Leads") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Navy,
-                    titleContentColor = Color.White,
-                ),
-            )
-        },
-    ) { padding ->
-        when {
-            ui.loading -> LoadingBox(Modifier.padding(padding))
-            ui.error != null -> ErrorText(ui.error!!, Modifier.padding(padding))
-            ui.leads.isEmpty() -> EmptyState("No leads yet", Modifier.padding(padding))
-            else -> LazyColumn(
-                modifier = Modifier
-                    .padding(padding)
-                    .fillMaxSize()
-                    .padding(12.dp),
-            ) {
-                items(ui.leads, key = { it.id }) { lead: LeadItem ->
-                    Card(modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
-                        Column(modifier = Modifier.padding(16.dp)) {
-                            Text(lead.name, style = MaterialTheme.typography.titleMedium)
-                            Text(
-                                "${lead.status}${lead.source?.let { " · $it" } ?: ""}",
-                                style = MaterialTheme.typography.bodyMedium,
-                            )
-                            lead.email?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-                            lead.phone?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-                        }
-                    }
-                }
-            }
-        }
+    CardListScaffold(
+        title = "Leads",
+        loading = ui.loading,
+        error = ui.error,
+        items = ui.leads,
+        emptyText = "No leads yet",
+        key = { it.id },
+        onNavigateBack = onNavigateBack,
+    ) { lead: LeadItem ->
+        Text(lead.name, style = MaterialTheme.typography.titleMedium)
+        Text(
+            "${lead.status}${lead.source?.let { " · $it" } ?: ""}",
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        lead.email?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        lead.phone?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
     }
 }
