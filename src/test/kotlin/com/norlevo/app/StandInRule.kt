@@ -1,5 +1,8 @@
 package com.norlevo.app
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -10,7 +13,9 @@ import com.norlevo.app.data.local.TokenStore
 import com.norlevo.app.di.AppModule
 import com.norlevo.app.domain.model.UserSession
 import com.norlevo.stubs.StandInApi
+import java.util.Collections
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 
 /**
@@ -42,4 +47,13 @@ class StandInRule(private val signedIn: Boolean = true) : ExternalResource() {
 /** Waits (network calls run off the main thread) until [text] is on screen. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) {
     waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Every text on screen in tree order, so a label and its value can be checked as neighbours. */
+fun AndroidComposeTestRule<*, *>.texts(): List<String> = onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+    .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+fun AndroidComposeTestRule<*, *>.assertShown(vararg inOrder: String) {
+    val shown = texts()
+    assertTrue("expected $inOrder in order in $shown", Collections.indexOfSubList(shown, inOrder.toList()) >= 0)
 }

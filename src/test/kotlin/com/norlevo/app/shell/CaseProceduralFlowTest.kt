@@ -2,7 +2,6 @@ package com.norlevo.app.shell
 
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
@@ -12,8 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norlevo.app.MainActivity
 import com.norlevo.app.StandInRule
+import com.norlevo.app.assertShown
 import com.norlevo.app.waitForText
-import java.util.Collections
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,14 +28,6 @@ class CaseProceduralFlowTest {
     @get:Rule(order = 0) val standIn = StandInRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun texts(): List<String> = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun assertShown(vararg inOrder: String) {
-        val shown = texts()
-        assertTrue("expected $inOrder in order in $shown", Collections.indexOfSubList(shown, inOrder.toList()) >= 0)
-    }
-
     private fun openProceduralTab(caseTitle: String) {
         compose.onNodeWithText("Cases").performClick()
         compose.waitForText(caseTitle)
@@ -51,16 +42,16 @@ class CaseProceduralFlowTest {
         openProceduralTab("Dlamini v Metro Insurers")
         compose.waitForText("Compliance: 70%")
         val due = step("step-3").getString("dueAt")
-        assertShown("Compliance: 70%", "Risk: MEDIUM", "Next action", "File plea", "Due: $due",
+        compose.assertShown("Compliance: 70%", "Risk: MEDIUM", "Next action", "File plea", "Due: $due",
             "Rule 22: Plea within 21 days of notice of intention to defend.", "Timeline")
-        assertShown("File plea", "PENDING · Due: $due · Rule 22")
-        assertShown("Serve discovery notice", "BLOCKED · Due: ${step("step-5").getString("dueAt")} · Rule 35(3)",
+        compose.assertShown("File plea", "PENDING · Due: $due · Rule 22")
+        compose.assertShown("Serve discovery notice", "BLOCKED · Due: ${step("step-5").getString("dueAt")} · Rule 35(3)",
             "Blocked: Waits for the discovery affidavit.")
 
         compose.onNode(hasText("Complete") and hasAnySibling(hasText("File plea"))).performClick()
         compose.waitForText("Compliance: 100%")
-        assertShown("Risk: LOW", "Next action", "File discovery affidavit")
-        assertShown("File plea", "COMPLETED · Due: $due · Rule 22")
+        compose.assertShown("Risk: LOW", "Next action", "File discovery affidavit")
+        compose.assertShown("File plea", "COMPLETED · Due: $due · Rule 22")
         val post = standIn.api.requests.single { it.method == "POST" }
         assertEquals("cases/case-1/procedural/steps/step-3/complete", post.path)
         assertEquals(true, JSONObject(post.body).getBoolean("verified"))
@@ -85,7 +76,7 @@ class CaseProceduralFlowTest {
 
         compose.waitForText("Serve application")
         val first = standIn.api.rows("steps").first { it.getString("caseId") == "case-2" }
-        assertShown("File notice of motion", "PENDING · Due: ${first.getString("dueAt")} · Rule 55")
+        compose.assertShown("File notice of motion", "PENDING · Due: ${first.getString("dueAt")} · Rule 55")
         compose.onNodeWithText("Select court").assertDoesNotExist()
         val post = standIn.api.requests.single { it.method == "POST" }
         assertEquals("cases/case-2/activate-ruleset", post.path)

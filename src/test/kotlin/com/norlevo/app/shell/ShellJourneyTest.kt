@@ -1,7 +1,5 @@
 package com.norlevo.app.shell
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -14,11 +12,12 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norlevo.app.MainActivity
 import com.norlevo.app.StandInRule
 import com.norlevo.app.data.local.TokenStore
+import com.norlevo.app.assertShown
+import com.norlevo.app.texts
 import com.norlevo.app.waitForText
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
-import java.util.Collections
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,15 +33,6 @@ import org.robolectric.annotation.Config
 class ShellJourneyTest {
     @get:Rule(order = 0) val standIn = StandInRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
-
-    /** Every text on screen in tree order, so a label and its value can be checked as neighbours. */
-    private fun texts(): List<String> = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun assertShown(vararg inOrder: String) {
-        val shown = texts()
-        assertTrue("expected $inOrder in order in $shown", Collections.indexOfSubList(shown, inOrder.toList()) >= 0)
-    }
 
     private fun count(path: String) = standIn.api.requests.count { it.method == "GET" && it.path == path }
 
@@ -68,11 +58,11 @@ class ShellJourneyTest {
 
     @Test fun homeShowsStandInDashboardKpisBriefingCountsAndCharts() {
         compose.waitForText("Open cases")
-        assertShown("3", "Open cases", "3", "Open tasks", "3.5", "Billable hrs", "2", "New leads")
-        assertShown("1", "Critical procedural", "0", "Due today")
-        assertShown("Cases by stage", "Pleadings", "2", "Intake", "1", "Hours this week")
+        compose.assertShown("3", "Open cases", "3", "Open tasks", "3.5", "Billable hrs", "2", "New leads")
+        compose.assertShown("1", "Critical procedural", "0", "Due today")
+        compose.assertShown("Cases by stage", "Pleadings", "2", "Intake", "1", "Hours this week")
 
-        val shown = texts()
+        val shown = compose.texts()
         val week = shown.subList(shown.indexOf("Hours this week") + 1, shown.indexOf("Hours this week") + 9)
         val monday = LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.MONDAY)
         val labels = (3 downTo 0).map { monday.minusWeeks(it.toLong()) }.map { "Wk ${it.monthValue}/${it.dayOfMonth}" }
@@ -86,14 +76,14 @@ class ShellJourneyTest {
     @Test fun casesListShowsEveryCaseAndTapOpensItsOverview() {
         compose.onNodeWithText("Cases").performClick()
         compose.waitForText("Dlamini v Metro Insurers")
-        assertShown("CV-2025-001", "Dlamini v Metro Insurers", "OPEN · Pleadings")
-        assertShown("ES-2025-002", "Estate of the late J. Simelane", "OPEN · Intake")
-        assertShown("LB-2024-014", "Magagula unfair dismissal", "CLOSED · Closed")
+        compose.assertShown("CV-2025-001", "Dlamini v Metro Insurers", "OPEN · Pleadings")
+        compose.assertShown("ES-2025-002", "Estate of the late J. Simelane", "OPEN · Intake")
+        compose.assertShown("LB-2024-014", "Magagula unfair dismissal", "CLOSED · Closed")
 
         compose.onNodeWithText("Nkosi Holdings supply contract").performClick()
         compose.waitForText("Practice area: Commercial")
-        assertShown("CM-2025-003", "Nkosi Holdings supply contract")
-        assertShown("Status: OPEN", "Stage: Pleadings", "Practice area: Commercial", "Breach of a supply agreement.")
+        compose.assertShown("CM-2025-003", "Nkosi Holdings supply contract")
+        compose.assertShown("Status: OPEN", "Stage: Pleadings", "Practice area: Commercial", "Breach of a supply agreement.")
         assertEquals(1, count("cases"))
         assertEquals(1, count("cases/case-3"))
     }
@@ -101,7 +91,7 @@ class ShellJourneyTest {
     @Test fun briefingScreenShowsStandInCountsAndRefreshReloads() {
         openFromMore("Briefing")
         compose.waitForText("Hearings")
-        assertShown("1", "Critical", "0", "Due today", "1", "Due this week", "1", "Hearings", "1", "Awaiting filing", "1", "Awaiting service")
+        compose.assertShown("1", "Critical", "0", "Due today", "1", "Due this week", "1", "Hearings", "1", "Awaiting filing", "1", "Awaiting service")
         assertEquals(2, count("procedural/briefing")) // home's request, then the screen's
 
         compose.onNodeWithContentDescription("Refresh").performClick()
@@ -111,7 +101,7 @@ class ShellJourneyTest {
     @Test fun riskScreenShowsStandInRiskCountsAndCourtLines() {
         openFromMore("Risk")
         compose.waitForText("Upcoming deadlines")
-        assertShown(
+        compose.assertShown(
             "3", "Matters", "2", "Compliant", "1", "Attention", "0", "High risk", "0", "Critical",
             "2", "Upcoming deadlines", "1", "Overdue", "High Court of Eswatini: 1 matters · 70% compliance",
         )
@@ -121,8 +111,8 @@ class ShellJourneyTest {
     @Test fun libraryScreenListsCourtsWithTheirRules() {
         openFromMore("Library")
         compose.waitForText("Magistrates Court, Manzini")
-        assertShown("High Court of Eswatini", "Rule 17 Issue of summons", "FILING", "Rule 4 Service of process", "SERVICE", "Rule 22 Plea")
-        assertShown("Magistrates Court, Manzini", "Rule 55 Applications", "FILING")
+        compose.assertShown("High Court of Eswatini", "Rule 17 Issue of summons", "FILING", "Rule 4 Service of process", "SERVICE", "Rule 22 Plea")
+        compose.assertShown("Magistrates Court, Manzini", "Rule 55 Applications", "FILING")
         assertEquals(1, count("procedural/knowledge-centre"))
     }
 }
