@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -28,6 +29,7 @@ fun AppUpdateGate(
 ) {
     val ui by viewModel.ui.collectAsState()
     val context = LocalContext.current
+    val installedVersion = remember { context.packageManager.getPackageInfo(context.packageName, 0).versionName }
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
@@ -58,8 +60,7 @@ fun AppUpdateGate(
             Column {
                 if (info != null) {
                     Text(
-                        "Version ${info.versionName} is available. You are on " +
-                            "${context.packageManager.getPackageInfo(context.packageName, 0).versionName}.",
+                        "Version ${info.versionName} is available. You are on $installedVersion.",
                         style = MaterialTheme.typography.bodyMedium
                     )
                     if (info.releaseNotes.isNotBlank()) {
