@@ -1,5 +1,3 @@
-@file:JvmName("SettingsRepositoryImplKt")
-
 package com.norlevo.app.data.repository
 
 import com.norlevo.app.data.local.entity.TimeDraftEntity

@@ -1,5 +1,3 @@
-@file:JvmName("TasksRepositoryImplKt")
-
 package com.norlevo.app.data.repository
 
 import com.norlevo.app.data.remote.dto.TaskDto
