@@ -15,14 +15,14 @@ class MoreDestination(
         // Each route string must match one registered in the nav graph, or navigate throws. Logout
         // is forwarded unchanged, so no navigation happens here.
         MoreScreen(
-            onNavigateToLeads = { navController.navigate("leads") },
-            onNavigateToSettings = { navController.navigate("settings") },
+            onNavigateToLeads = { navController.navigate(Routes.LEADS) },
+            onNavigateToSettings = { navController.navigate(Routes.SETTINGS) },
             onNavigateToModuleGroup = { groupId ->
                 navController.navigate(Routes.moduleGroup(groupId))
             },
-            onNavigateToBriefing = { navController.navigate("procedural/briefing") },
-            onNavigateToRisk = { navController.navigate("procedural/risk") },
-            onNavigateToLibrary = { navController.navigate("procedural/library") },
+            onNavigateToBriefing = { navController.navigate(Routes.PROCEDURAL_BRIEFING) },
+            onNavigateToRisk = { navController.navigate(Routes.PROCEDURAL_RISK) },
+            onNavigateToLibrary = { navController.navigate(Routes.PROCEDURAL_LIBRARY) },
             onLogout = onLogout,
         )
     }

@@ -41,13 +41,13 @@ import com.norlevo.app.ui.theme.Navy
 // ── Bottom-tab definitions ────────────────────────────────────────────────────
 
 private val tabs = listOf(
-    TabItem("home",          "Home",     Icons.Default.Home),
-    TabItem("cases",         "Cases",    Icons.Default.Folder),
-    TabItem("tasks",         "Tasks",    Icons.AutoMirrored.Filled.List),
-    TabItem("calendar",      "Calendar", Icons.Default.CalendarMonth),
-    TabItem("communications","Comms",    Icons.AutoMirrored.Filled.Chat),
-    TabItem("time",          "Time",     Icons.Default.Timer),
-    TabItem("more",          "More",     Icons.Default.MoreHoriz)
+    TabItem(Routes.HOME,            "Home",     Icons.Default.Home),
+    TabItem(Routes.CASES,           "Cases",    Icons.Default.Folder),
+    TabItem(Routes.TASKS,           "Tasks",    Icons.AutoMirrored.Filled.List),
+    TabItem(Routes.CALENDAR,        "Calendar", Icons.Default.CalendarMonth),
+    TabItem(Routes.COMMUNICATIONS,  "Comms",    Icons.AutoMirrored.Filled.Chat),
+    TabItem(Routes.TIME,            "Time",     Icons.Default.Timer),
+    TabItem(Routes.MORE,            "More",     Icons.Default.MoreHoriz)
 )
 
 // ── Root NavHost ──────────────────────────────────────────────────────────────
@@ -57,29 +57,29 @@ fun NorleVoNavHost(loginViewModel: LoginViewModel = hiltViewModel()) {
     val session by loginViewModel.session.collectAsState()
     val navController = rememberNavController()
     // The session is read on each recomposition. Null starts at "login", anything else at "main".
-    val startRoute = if (session != null) "main" else "login"
+    val startRoute = if (session != null) Routes.MAIN else Routes.LOGIN
 
     NavHost(navController, startRoute) {
-        composable("login") {
+        composable(Routes.LOGIN) {
             LoginScreen(
                 loginViewModel = loginViewModel,
                 onLoginSuccess = {
-                    navController.navigate("main") {
+                    navController.navigate(Routes.MAIN) {
                         // Removing "login" from the back stack makes Back from the shell leave the
                         // app instead of returning to the login form.
-                        popUpTo("login") { inclusive = true }
+                        popUpTo(Routes.LOGIN) { inclusive = true }
                     }
                 }
             )
         }
-        composable("main") {
+        composable(Routes.MAIN) {
             MainShell(
                 onLogout = {
                     loginViewModel.logout()
-                    navController.navigate("login") {
+                    navController.navigate(Routes.LOGIN) {
                         // Removing "main" means Back from the login screen cannot reopen the shell
                         // after logout. Logout runs before navigation starts.
-                        popUpTo("main") { inclusive = true }
+                        popUpTo(Routes.MAIN) { inclusive = true }
                     }
                 }
             )
@@ -101,19 +101,19 @@ private fun MainShell(onLogout: () -> Unit) {
     val currentTabRoute = tabBackStack?.destination?.route
 
     // "More" tab — selected for any secondary route
-    val isMore = currentTabRoute == "more"
-            || currentTabRoute == "leads"
-            || currentTabRoute == "settings"
-            || currentTabRoute == "procedural/briefing"
-            || currentTabRoute == "procedural/risk"
-            || currentTabRoute == "procedural/library"
+    val isMore = currentTabRoute == Routes.MORE
+            || currentTabRoute == Routes.LEADS
+            || currentTabRoute == Routes.SETTINGS
+            || currentTabRoute == Routes.PROCEDURAL_BRIEFING
+            || currentTabRoute == Routes.PROCEDURAL_RISK
+            || currentTabRoute == Routes.PROCEDURAL_LIBRARY
             || currentTabRoute?.startsWith("module/") == true
 
     Scaffold(
         bottomBar = {
             NavigationBar(containerColor = Navy) {
                 // Primary tabs
-                listOf("home", "cases", "tasks", "calendar", "communications", "time").forEach { route ->
+                listOf(Routes.HOME, Routes.CASES, Routes.TASKS, Routes.CALENDAR, Routes.COMMUNICATIONS, Routes.TIME).forEach { route ->
                     val item = tabs.first { it.route == route }
                     // The item comes from tabs.first, which throws if a route in that list has no
                     // TabItem.
@@ -141,7 +141,7 @@ private fun MainShell(onLogout: () -> Unit) {
                     label = { Text("More", style = MaterialTheme.typography.labelSmall) },
                     selected = isMore,
                     onClick = {
-                        tabNav.navigate("more") {
+                        tabNav.navigate(Routes.MORE) {
                             // Uses the same rules as the primary tabs, so returning to More
                             // restores whichever secondary screen was last open under it, such as
                             // "leads".
@@ -156,58 +156,58 @@ private fun MainShell(onLogout: () -> Unit) {
     ) { innerPadding ->
         NavHost(
             navController    = tabNav,
-            startDestination = "home",
+            startDestination = Routes.HOME,
             modifier         = Modifier.padding(innerPadding)
         ) {
-            composable("home") {
+            composable(Routes.HOME) {
                 HomeScreen()
             }
-            composable("cases") {
+            composable(Routes.CASES) {
                 CasesScreen(onOpenCase = { tabNav.navigate(Routes.caseDetail(it)) })
             }
             // A path such as "cases/42" arrives with caseId "42" as a string.
-            composable("cases/{caseId}", arguments = listOf(navArgument("caseId") { type = NavType.StringType })) { entry ->
+            composable(Routes.CASE_DETAIL, arguments = listOf(navArgument("caseId") { type = NavType.StringType })) { entry ->
                 CaseDetailDestination(tabNav)(this, entry)
             }
-            composable("tasks") {
+            composable(Routes.TASKS) {
                 TasksScreen()
             }
-            composable("calendar") {
+            composable(Routes.CALENDAR) {
                 CalendarScreen()
             }
-            composable("communications") {
+            composable(Routes.COMMUNICATIONS) {
                 CommunicationsScreen()
             }
-            composable("time") {
+            composable(Routes.TIME) {
                 TimeScreen()
             }
-            composable("more") { entry ->
+            composable(Routes.MORE) { entry ->
                 // onLogout is passed down so More can reach the root controller, which this nested
                 // graph cannot navigate.
                 MoreDestination(tabNav, onLogout)(this, entry)
             }
-            composable("procedural/briefing") { entry ->
+            composable(Routes.PROCEDURAL_BRIEFING) { entry ->
                 ProceduralBriefingDestination(tabNav)(this, entry)
             }
-            composable("procedural/risk") { entry ->
+            composable(Routes.PROCEDURAL_RISK) { entry ->
                 ProceduralRiskDestination(tabNav)(this, entry)
             }
-            composable("procedural/library") { entry ->
+            composable(Routes.PROCEDURAL_LIBRARY) { entry ->
                 ProceduralLibraryDestination(tabNav)(this, entry)
             }
-            composable("leads") { entry ->
+            composable(Routes.LEADS) { entry ->
                 with(LeadsRouteContent(tabNav)) { invoke(entry) }
             }
-            composable("settings") { entry ->
+            composable(Routes.SETTINGS) { entry ->
                 with(SettingsRouteContent(tabNav)) { invoke(entry) }
             }
             // "module/x" matches here and "module/x/y" matches the next route. Both keep More
             // selected.
-            composable("module/{groupId}", arguments = listOf(navArgument("groupId") { type = NavType.StringType })) {
+            composable(Routes.MODULE_GROUP, arguments = listOf(navArgument("groupId") { type = NavType.StringType })) {
                 ModuleScreen(navController = tabNav)
             }
             composable(
-                "module/{groupId}/{sectionId}",
+                Routes.MODULE_SECTION,
                 arguments = listOf(
                     navArgument("groupId")   { type = NavType.StringType },
                     navArgument("sectionId") { type = NavType.StringType }
