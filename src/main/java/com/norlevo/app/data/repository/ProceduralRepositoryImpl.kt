@@ -200,8 +200,6 @@ class ProceduralRepositoryImpl @Inject constructor(
         }
     }
 
-    private data class IdName(val id: String, val name: String)
-
     /** optString turns an explicit JSON null into the text "null", so that case is read as null here. */
     private fun JSONObject.optText(key: String): String? = if (isNull(key)) null else optString(key).ifBlank { null }
 

@@ -31,7 +31,5 @@ class TasksRepositoryImpl @Inject constructor(
 
     override suspend fun deleteTask(id: String): Result<Unit> = runCatching {
         api.deleteTask(id)
-        // Makes the block's value Unit whatever deleteTask returns.
-        Unit
     }
 }

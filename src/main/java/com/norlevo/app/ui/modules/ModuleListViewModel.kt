@@ -41,7 +41,7 @@ class ModuleListViewModel @Inject constructor(
             } else if (s.endpoint == "security/overview" || s.id == "mfa") {
                 modules.loadOverviewKpis()
             } else {
-                kotlin.Result.success(emptyMap<String, String>())
+                Result.success(emptyMap<String, String>())
             }
             modules.loadSection(s).fold(
                 onSuccess = { rows ->

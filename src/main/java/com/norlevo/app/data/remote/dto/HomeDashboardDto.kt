@@ -3,7 +3,7 @@ package com.norlevo.app.data.remote.dto
 import com.squareup.moshi.JsonClass
 
 /**
- * Modelo para el dashboard de la pantalla principal (HomeScreen).
+ * Model of the home screen's dashboard (HomeScreen).
  */
 @JsonClass(generateAdapter = true)
 data class HomeDashboardDto(

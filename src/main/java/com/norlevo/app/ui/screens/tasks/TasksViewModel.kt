@@ -93,12 +93,11 @@ class TasksViewModel @Inject constructor(
     }
 
     fun saveEdit() {
-        // Does nothing when no task is selected or the task has no id.
+        // Does nothing when no task is selected.
         val task = _ui.value.selected ?: return
-        val id = task.id ?: return
         viewModelScope.launch {
             // Edit fields are read when the coroutine runs, not when saveEdit is called.
-            tasksRepository.updateTask(id, _ui.value.editTitle, _ui.value.editStatus)
+            tasksRepository.updateTask(task.id, _ui.value.editTitle, _ui.value.editStatus)
                 .onSuccess { updated ->
                     _ui.update {
                         // The dialog closes only on success; a failure keeps it open with the

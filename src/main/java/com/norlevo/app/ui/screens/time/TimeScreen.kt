@@ -60,7 +60,7 @@ fun TimeScreen(viewModel: TimeViewModel = hiltViewModel()) {
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Navy,
-                    titleContentColor = androidx.compose.ui.graphics.Color.White,
+                    titleContentColor = Color.White,
                 ),
             )
         },

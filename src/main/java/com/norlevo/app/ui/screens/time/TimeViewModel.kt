@@ -58,8 +58,7 @@ class TimeViewModel @Inject constructor(
     fun setBillable(v: Boolean) = _ui.update { it.copy(billable = v) }
 
     fun toggleTimer() {
-        val running = _ui.value.running
-        if (running) stopAndSave() else startTimer()
+        if (_ui.value.running) stopAndSave() else startTimer()
     }
 
     private var startedAtEpochMs: Long? = null
