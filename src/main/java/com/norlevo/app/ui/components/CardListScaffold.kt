@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -24,6 +24,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.norlevo.app.ui.theme.Navy
 
+/** Back arrow for the navy top bars. */
+@Composable
+fun BackNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
+    }
+}
+
 /** Scaffold with the navy top bar; a back arrow shows when [onNavigateBack] is given. */
 @Composable
 fun NavyScaffold(title: String, onNavigateBack: (() -> Unit)? = null, content: @Composable (PaddingValues) -> Unit) {
@@ -32,13 +40,7 @@ fun NavyScaffold(title: String, onNavigateBack: (() -> Unit)? = null, content: @
             @OptIn(ExperimentalMaterial3Api::class)
             TopAppBar(
                 title = { Text(title) },
-                navigationIcon = {
-                    if (onNavigateBack != null) {
-                        IconButton(onClick = onNavigateBack) {
-                            Icon(Icons.Filled.ArrowBack, contentDescription = "Back")
-                        }
-                    }
-                },
+                navigationIcon = { if (onNavigateBack != null) BackNavigationIcon(onNavigateBack) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Navy,
                     titleContentColor = Color.White,

@@ -7,18 +7,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.norlevo.app.ui.components.NavyScaffold
 import com.norlevo.app.ui.modules.ModuleCatalog
-import com.norlevo.app.ui.theme.Navy
 
 @Composable
 fun MoreScreen(
@@ -30,18 +25,7 @@ fun MoreScreen(
     onNavigateToLibrary: () -> Unit,
     onLogout: () -> Unit,
 ) {
-    Scaffold(
-        topBar = {
-            @OptIn(ExperimentalMaterial3Api::class)
-            TopAppBar(
-                title = { Text("More") },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Navy,
-                    titleContentColor = Color.White,
-                ),
-            )
-        },
-    ) { padding ->
+    NavyScaffold("More") { padding ->
         LazyColumn(
             modifier = Modifier
                 .padding(padding)

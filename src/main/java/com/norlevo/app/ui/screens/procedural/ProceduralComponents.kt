@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -23,14 +22,6 @@ import com.norlevo.app.domain.model.ProceduralBriefing
 import com.norlevo.app.domain.model.ProceduralRisk
 import com.norlevo.app.domain.model.ProceduralStep
 import com.norlevo.app.ui.components.KpiChip
-
-/** Back arrow for the navy top bars. */
-@Composable
-fun BackNavigationIcon(onBack: () -> Unit) {
-    IconButton(onClick = onBack) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
-    }
-}
 
 /** Top bar actions of the briefing screen: a reload. */
 @Composable

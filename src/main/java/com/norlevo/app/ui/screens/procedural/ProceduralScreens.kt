@@ -35,6 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.norlevo.app.ui.components.BackNavigationIcon
 import com.norlevo.app.ui.components.EmptyState
 import com.norlevo.app.ui.components.ErrorText
 import com.norlevo.app.ui.components.LoadingBox
