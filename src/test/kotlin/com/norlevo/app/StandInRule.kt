@@ -3,8 +3,10 @@ package com.norlevo.app
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -47,6 +49,12 @@ class StandInRule(private val signedIn: Boolean = true) : ExternalResource() {
 /** Waits (network calls run off the main thread) until [text] is on screen. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) {
     waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Taps the bottom-bar tab labelled [label] once it shows. */
+fun AndroidComposeTestRule<*, *>.openTab(label: String) {
+    waitForText(label)
+    onNode(hasText(label) and isSelectable()).performClick()
 }
 
 /** Every text on screen in tree order, so a label and its value can be checked as neighbours. */

@@ -2,8 +2,6 @@ package com.norlevo.app.work
 
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +14,7 @@ import com.norlevo.app.data.local.TokenStore
 import com.norlevo.app.di.AppModule
 import com.norlevo.app.domain.model.NotificationPrefs
 import com.norlevo.app.domain.model.UserSession
+import com.norlevo.app.openTab
 import com.norlevo.app.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -33,13 +32,8 @@ class BrowseScreensTest {
     @get:Rule(order = 0) val standIn = StandInRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun tab(label: String) {
-        compose.waitForText(label)
-        compose.onNode(hasText(label) and isSelectable()).performClick()
-    }
-
     private fun more(entry: String) {
-        tab("More")
+        compose.openTab("More")
         compose.waitForText(entry)
         compose.onNodeWithText(entry).performClick()
     }
@@ -49,7 +43,7 @@ class BrowseScreensTest {
     private fun requested(path: String) = assertTrue(standIn.api.requests.any { it.method == "GET" && it.path == path })
 
     @Test fun calendarListsEventsInStartOrder() {
-        tab("Calendar")
+        compose.openTab("Calendar")
         compose.waitForText("Mediation session")
         // The server sends event-1 (in 3 days), event-2 (tomorrow), event-3 (in 8 days).
         assertTrue(top("Client consultation") < top("Pre-trial hearing"))
@@ -59,7 +53,7 @@ class BrowseScreensTest {
     }
 
     @Test fun communicationsListsMessagesWithFallbacks() {
-        tab("Comms")
+        compose.openTab("Comms")
         compose.waitForText("Summons served")
         compose.onNodeWithText("Dlamini v Metro Insurers").assertExists()
         // msg-3 has no subject and no preview: "Message" and its body stand in.

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,6 +16,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norlevo.app.MainActivity
 import com.norlevo.app.StandInRule
 import com.norlevo.app.ui.screens.tasks.TasksViewModel
+import com.norlevo.app.openTab
 import com.norlevo.app.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,8 +30,7 @@ class TasksFlowTest {
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun openTasks() {
-        compose.waitForText("Tasks")
-        compose.onNode(hasText("Tasks") and isSelectable()).performClick()
+        compose.openTab("Tasks")
         compose.waitForText("File plea")
     }
 

@@ -2,8 +2,6 @@ package com.norlevo.app.work
 
 import android.content.Context
 import android.os.Looper
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -21,6 +19,7 @@ import com.norlevo.app.data.local.NorleVoDatabase
 import com.norlevo.app.data.local.dao.TimeDraftDao
 import com.norlevo.app.data.local.entity.TimeDraftEntity
 import com.norlevo.app.ui.screens.time.TimeViewModel
+import com.norlevo.app.openTab
 import com.norlevo.app.waitForText
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -56,8 +55,7 @@ class TimeTrackerTest {
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun openTime() {
-        compose.waitForText("Time")
-        compose.onNode(hasText("Time") and isSelectable()).performClick()
+        compose.openTab("Time")
         compose.waitForText("Drafting plea")
     }
 
