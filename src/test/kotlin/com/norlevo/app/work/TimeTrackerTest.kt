@@ -99,8 +99,13 @@ class TimeTrackerTest {
         val vm = viewModel()
         fun timed(label: String, stops: Int) {
             compose.runOnIdle { vm.updateDescription(label); vm.toggleTimer() }
-            // The first stop's save is suspended in Room until the main looper runs again.
+            // A second connection holds the write lock, so the first stop's save is still pending in
+            // Room while the other taps run.
+            val lock = Room.databaseBuilder(standIn.app, NorleVoDatabase::class.java, "norlevo.db").build()
+            lock.openHelper.writableDatabase.beginTransaction()
             compose.runOnIdle { repeat(stops) { vm.toggleTimer() } }
+            lock.openHelper.writableDatabase.endTransaction()
+            lock.close()
             compose.waitOnIdle { !vm.ui.value.running && drafts().any { it.description == label } }
         }
         timed("Once", 2)
